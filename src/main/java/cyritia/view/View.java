@@ -204,6 +204,9 @@ public class View extends JFrame implements IView {
 
 		this.lblQuestion.setText(question);
 
+		// A text question shows no flag, even when the flag question before it timed out.
+		this.lblQuestion.setIcon(null);
+
 		this.lblDifLevel.setText(DEFAULT_LIV_DIF_STR + transformDifLevel(difLevel.toString()));
 
 		addAnswers(listAnswers, player);
