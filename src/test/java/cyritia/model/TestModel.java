@@ -20,6 +20,8 @@ public class TestModel {
     private static final int TEST_PLAYERS_NUM = 4; // number of players the test uses for checking game features
     private static final int TEST_NUM_QUESTIONS = 50; // number of questions extracted one by one
     private static final String OK = "OK"; // string used to print the String OK when everything is correct
+    private static final int HISTORY_QUESTIONS = 6; // question count whose history testStatisticsHistory fills
+    private static final int SAVED_QUESTIONS = 7; // question count whose history testSavedData fills
 
     /**
      * Test of addPlayer
@@ -207,6 +209,53 @@ public class TestModel {
         }
     }
 
+    /**
+     * Test of the statistics history of a question count: its best ten, sorted by score
+     * 
+     * @throws IOException
+     *            special type of Exception if some errors related to Input/Output occur
+     */
+    @Test
+    public void testStatisticsHistory() throws IOException {
+        final IModel model = new Model();
+        // Eleven players: player i answers i flag questions, so scores 0, 5, ... 50.
+        for (int i = 0; i <= Model.MAX_QUESTIONS; i++) {
+            model.addPlayer("Player" + i);
+            for (int j = 0; j < i; j++) {
+                model.addScore(i, LevelDifficulty.values().length);
+            }
+        }
+        model.updateIdStatisticsOrReinitialize(HISTORY_QUESTIONS, false);
+        final List<String> history = model.getAllStatistics().get(HISTORY_QUESTIONS - Model.MIN_QUESTIONS);
+        Assert.assertEquals(Model.MAX_QUESTIONS, history.size());
+        Assert.assertEquals(50, score(history.get(0)));
+        for (int i = 1; i < history.size(); i++) {
+            Assert.assertTrue(score(history.get(i - 1)) >= score(history.get(i)));
+        }
+        Assert.assertFalse(history.contains(model.getPlayer(0).toString()));
+    }
+
+    /**
+     * Test that a new Model reads back the last id and the statistics a game saved
+     * 
+     * @throws IOException
+     *            special type of Exception if some errors related to Input/Output occur
+     */
+    @Test
+    public void testSavedData() throws IOException {
+        final IModel model = new Model();
+        model.addPlayer("Ivo");
+        model.addScore(0, 0);
+        model.updateIdStatisticsOrReinitialize(SAVED_QUESTIONS, false);
+        final IModel nextStart = new Model();
+        Assert.assertEquals(model.getAllStatistics(), nextStart.getAllStatistics());
+        nextStart.addPlayer("Luca");
+        Assert.assertEquals(model.getPlayer(0).getID() + 1, nextStart.getPlayer(0).getID());
+    }
+
+    private int score(final String statistic) {
+        return Integer.parseInt(statistic.substring(statistic.lastIndexOf(Model.SPLIT_STR) + 1));
+    }
 
     private void addTestPlayer(final IModel model) {
         model.addPlayer("Alex");
