@@ -132,7 +132,9 @@ public class TestGame {
         this.controller.commandNewGame();
         this.view.winner = null;
         start(3, "Alice", "Bruno");
-        timeOver(6);
+        this.controller.controlCorrectness(rightAnswer());
+        this.controller.controlCorrectness(rightAnswer());
+        timeOver(4);
         Assert.assertNull(this.view.winner);
         Assert.assertEquals(2, this.view.standings.size());
     }
