@@ -22,7 +22,4 @@ public abstract class AbstractCounter implements ICounter {
         this.value++;
     }
 
-    @Override
-    public abstract void reset();
-
 }
