@@ -2,6 +2,7 @@ package cyritia.controller;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -89,7 +90,7 @@ public final class Controller implements IController {
         try {
             this.model = new Model();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -359,7 +360,9 @@ public final class Controller implements IController {
     
     @Override
     public IPlayer commandGiveCurrentPlayer() {
-    	return this.model.getPlayer(this.playerCounter.getValue());
+    	// The player counter already points one past the player whose turn is shown; at the end of
+    	// the game it is reset to 0, and the last player is the one who played last.
+    	return this.model.getPlayer((this.playerCounter.getValue() + this.numPlayers - 1) % this.numPlayers);
     }
 
     /**

@@ -500,11 +500,16 @@ public class View extends JFrame implements IView {
 					
 					this.counter.decrement();
 
-					// Time over is reported once, then the loop ends. An InterruptedException only
-					// cuts the sleep short, and the loop ends only through the stop flag.
+					// Time over is reported once, on the event thread, and only if no answer has
+					// stopped this timer first; then the loop ends. An InterruptedException only
+					// cuts the sleep or the wait short, and the loop ends only through the stop flag.
 					if (this.counter.isOver()) {
-						View.this.controller.commandTimeOver();
-						this.stop = true;
+						SwingUtilities.invokeAndWait(() -> {
+							if (!this.stop) {
+								this.stop = true;
+								View.this.controller.commandTimeOver();
+							}
+						});
 					}
 
 				} catch (InvocationTargetException e1) {

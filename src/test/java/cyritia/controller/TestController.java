@@ -33,7 +33,8 @@ public class TestController {
         }
         
         try {
-            this.controller.commandStart(3, 3);
+            // Five players is above the maximum of 4, so the range check must throw.
+            this.controller.commandStart(5, 3);
             Assert.fail(EXCEPTION_START_STR);
         } catch (final IllegalArgumentException e) {
             System.out.println(OK);

@@ -62,6 +62,7 @@ public class TestGame {
         Assert.assertEquals(LevelDifficulty.FACILE.getScore(), alice.getScore());
         Assert.assertEquals("Bruno", this.view.player.getNickname());
         final IPlayer bruno = this.view.player;
+        Assert.assertSame(bruno, this.controller.commandGiveCurrentPlayer());
         final String right = rightAnswer();
         final String wrong = this.view.answers.get(this.view.answers.indexOf(right) == 0 ? 1 : 0);
         this.view.colours.clear();
@@ -149,6 +150,7 @@ public class TestGame {
         Assert.assertTrue(this.view.historyOfSingleGame);
         Assert.assertEquals(5, this.view.historyQuestions);
         Assert.assertTrue(this.view.history.get(5 - Model.MIN_QUESTIONS).contains(this.view.player.toString()));
+        Assert.assertSame(this.view.player, this.controller.commandGiveCurrentPlayer());
     }
 
     /**
