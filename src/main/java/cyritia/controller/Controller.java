@@ -118,10 +118,10 @@ public final class Controller implements IController {
      */
     @Override
     public void commandStart(final int numPlayers, final int numQuestions) {
-    	if (numPlayers < 1 
-    			|| numPlayers > 4 
-    			|| numQuestions < 3 
-    			|| numQuestions > 10) {
+    	if (numPlayers < Model.MIN_PLAYERS 
+    			|| numPlayers > Model.MAX_PLAYERS 
+    			|| numQuestions < Model.MIN_QUESTIONS 
+    			|| numQuestions > Model.MAX_QUESTIONS) {
     		throw new IllegalArgumentException(MSG);
     	}
     	

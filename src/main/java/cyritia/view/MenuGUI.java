@@ -17,6 +17,7 @@ import javax.swing.WindowConstants;
 
 import cyritia.controller.Controller;
 import cyritia.controller.IController;
+import cyritia.model.Model;
 
 /**
  * Creates the start window of the GUI providing him the main capabilities.
@@ -42,10 +43,10 @@ public class MenuGUI extends JDialog implements IMenuGUI {
      * Four fields and labels, one per possible player; any player count used to index them must
      * stay at most 4.
      */
-    private final JTextField[] playersName = new JTextField[4];
+    private final JTextField[] playersName = new JTextField[Model.MAX_PLAYERS];
     private final JLabel lblNumQuestions = new JLabel("Questions number (3 - 10): ");
     private final JComboBox<String> numQuestions = new JComboBox<>();
-    private final JLabel[] lblPlayersName = new JLabel[4];
+    private final JLabel[] lblPlayersName = new JLabel[Model.MAX_PLAYERS];
 
     private int players;
     private int questions;
@@ -118,11 +119,11 @@ public class MenuGUI extends JDialog implements IMenuGUI {
      */
     private void fillComboBoxs() {
         // First box
-        for (int i = 2; i <= 4; i++) {
+        for (int i = 2; i <= Model.MAX_PLAYERS; i++) {
             this.numPlayers.addItem(String.valueOf(i));
         }
         // Second box
-        for (int i = 3; i <= 10; i++) {
+        for (int i = Model.MIN_QUESTIONS; i <= Model.MAX_QUESTIONS; i++) {
             this.numQuestions.addItem(String.valueOf(i));
         }
     }

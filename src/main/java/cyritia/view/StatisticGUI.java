@@ -18,6 +18,7 @@ import javax.swing.table.DefaultTableModel;
 
 import cyritia.controller.Controller;
 import cyritia.controller.IController;
+import cyritia.model.Model;
 import cyritia.player.IPlayer;
 
 /**
@@ -72,7 +73,7 @@ public class StatisticGUI extends JDialog implements IStatisticGUI {
             // Lets the choice box become edible:
             this.nQuestions.setEditable(true);
             // Items 3 to 10 sit at indexes 0 to 7, so 5 questions selects index 2.
-            this.nQuestions.setSelectedItem(this.nQuestions.getItemAt(numQuestions - 3));
+            this.nQuestions.setSelectedItem(this.nQuestions.getItemAt(numQuestions - Model.MIN_QUESTIONS));
             displayStats(numQuestions);
             // Then prevents the modification of the displayed data:
             this.nQuestions.setEditable(false);
@@ -107,7 +108,7 @@ public class StatisticGUI extends JDialog implements IStatisticGUI {
 
     // Adds the possible questions number values to the ComboBox menù.
     private void fillComboBox() {
-        for (int i = 3; i <= 10; i++) {
+        for (int i = Model.MIN_QUESTIONS; i <= Model.MAX_QUESTIONS; i++) {
             this.nQuestions.addItem(i);
         }
     }
@@ -116,14 +117,14 @@ public class StatisticGUI extends JDialog implements IStatisticGUI {
     private void displayStats(final int numQuestions) {
         final List<String> tmpId = new ArrayList<>();
         // Example: 10 questions reads allStatistics.get(7).
-        final int numQ = numQuestions - 3;
+        final int numQ = numQuestions - Model.MIN_QUESTIONS;
         int cont = 0;
 
         for (String playerStat : this.allStatistics.get(numQ)) {
             // Rank starts at 1 and follows list order.
             cont++;
             // Fewer than three fields makes this throw ArrayIndexOutOfBoundsException.
-            String[] tmp = playerStat.split(";");
+            String[] tmp = playerStat.split(Model.SPLIT_STR);
             this.tableModel.addRow(new Object[] { cont, tmp[0], tmp[1], tmp[2] });
             tmpId.add(tmp[0]);
         }

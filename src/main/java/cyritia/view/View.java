@@ -400,8 +400,7 @@ public class View extends JFrame implements IView {
 		final int n = JOptionPane.showConfirmDialog(this, "Do you really want to quit?", "Quitting..",
 				JOptionPane.YES_NO_OPTION);
 
-		// 0 is JOptionPane.YES_OPTION.
-		if (n == 0) {
+		if (n == JOptionPane.YES_OPTION) {
 			this.controller.commandQuit();
 		}
 
