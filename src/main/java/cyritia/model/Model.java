@@ -198,8 +198,7 @@ public class Model implements IModel {
             throw new NullPointerException(EXCEPTION_STR + Q_STR);
         }
         checkPlayersNumber(numPlayer);
-        final String tmp = currentQuestions[numPlayer];
-        return extractCurrentQuestionAnswers(tmp);
+        return extractCurrentQuestionAnswers(currentQuestions[numPlayer]);
     }
 
     private boolean isImage(final int numQuestion) {
@@ -240,8 +239,7 @@ public class Model implements IModel {
     private String extractRandomState() {
         // Removing the state means each flag is shown at most once until the data is
         // reinitialized.
-        final String tmpState = this.states.remove(r.nextInt(this.states.size()));
-        return tmpState;
+        return this.states.remove(r.nextInt(this.states.size()));
     }
 
     private void checkPlayersNumber(final int numPlayer) {
@@ -513,8 +511,7 @@ public class Model implements IModel {
 
     @Override
     public IPlayer getPlayer(final int numPlayer) {
-        final IPlayer tmpPlayer = this.players.get(numPlayer);
-        return tmpPlayer;
+        return this.players.get(numPlayer);
     }
 
     @Override

@@ -98,7 +98,6 @@ public class StatisticGUI extends JDialog implements IStatisticGUI {
         this.statistics = new JTable(this.tableModel);
         final MyTableCellRenderer renderer = new MyTableCellRenderer();
         this.statistics.setDefaultRenderer(Object.class, renderer);
-        this.statistics.getTableHeader();
         center.add(this.statistics.getTableHeader(), BorderLayout.PAGE_START);
         center.add(this.statistics, BorderLayout.CENTER);
         this.statistics.setVisible(true);

@@ -164,7 +164,6 @@ public class View extends JFrame implements IView {
 		this.currentGameStatistics = new JTable(this.tableModel);
 		final MyTableCellRenderer renderer = new MyTableCellRenderer();
 		currentGameStatistics.setDefaultRenderer(Object.class, renderer);
-		this.currentGameStatistics.getTableHeader();
 		// The header is added by hand because the table is not inside a JScrollPane, which would
 		// show it automatically.
 		center.add(this.currentGameStatistics.getTableHeader(), BorderLayout.PAGE_START);
@@ -215,16 +214,12 @@ public class View extends JFrame implements IView {
 
 	private String transformDifLevel(String difLevel) {
 
-		String res = "";
-
 		StringBuffer tmp = new StringBuffer();
 
 		// Only the first character is upper-cased, e.g. "facile" becomes "Facile". An empty string
 		// throws StringIndexOutOfBoundsException.
-		res = tmp.append(difLevel.substring(0, 1).toUpperCase()).append(difLevel.substring(1, difLevel.length()))
+		return tmp.append(difLevel.substring(0, 1).toUpperCase()).append(difLevel.substring(1, difLevel.length()))
 				.toString();
-
-		return res;
 
 	}
 
