@@ -140,7 +140,7 @@ public class StatisticGUI extends JDialog implements IStatisticGUI {
 
     // Displays a notification if the player of the current winner have obtained
     // a certain score signalling him his availability into the current classification:
-    private void notifyIfPresent(final int numQuestions, final List<String> tmpId) {
+    private void notifyIfPresent(final int numQ, final List<String> tmpId) {
         // Needs a current player; a null one would throw below.
         final IPlayer currentPlayer = this.controller.commandGiveCurrentPlayer();
         boolean present = false;

@@ -372,21 +372,21 @@ public class View extends JFrame implements IView {
 
 	}
 
-	private void manageComponents(boolean disactivate) {
+	private void manageComponents(boolean activate) {
 
 		for (final JButton button : this.btnAnswer) {
-			button.setVisible(disactivate);
+			button.setVisible(activate);
 		}
 
-		this.lblQuestion.setVisible(disactivate);
-		this.lblPlayer.setVisible(disactivate);
-		this.lblScore.setVisible(disactivate);
-		this.lblTmer.setVisible(disactivate);
-		this.lblID.setVisible(disactivate);
-		this.lblRound.setVisible(disactivate);
-		this.btnPlayerStatistics.setVisible(!disactivate);
-		this.lblDifLevel.setVisible(disactivate);
-		this.btnNewGame.setVisible(!disactivate);
+		this.lblQuestion.setVisible(activate);
+		this.lblPlayer.setVisible(activate);
+		this.lblScore.setVisible(activate);
+		this.lblTmer.setVisible(activate);
+		this.lblID.setVisible(activate);
+		this.lblRound.setVisible(activate);
+		this.btnPlayerStatistics.setVisible(!activate);
+		this.lblDifLevel.setVisible(activate);
+		this.btnNewGame.setVisible(!activate);
 
 	}
 
